@@ -1,0 +1,104 @@
+package com.telsalor.anujb_000.musicplayer;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telsalor.anujb_000.musicplayer.Databases.Constants;
+import com.telsalor.anujb_000.musicplayer.Entity.PlaylistEntity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.PlayerHost;
+
+/**
+ * Starts the app as a user would, on .wav files made here, with the process-wide state of
+ * Constants back at its first values (Robolectric keeps static fields from test to test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlayerFixture {
+    static final int SAMPLE_RATE = 8000;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    protected PlayerHost host;
+
+    @Before
+    public void freshProcess() {
+        Constants.IsMediaplayerisPlaying = false;
+        Constants.IsMediaPlayerNull = true;
+        Constants.REPEAT = 0;
+        Constants.SHUFFLE = 0;
+        Constants.IsScheduled = false;
+        Constants.IsSongAdded = false;
+        Constants.SongName = Constants.ArtistName = Constants.SongPath = Constants.AlbumID = null;
+        Constants.CurrentSongIndex = 0;
+        Constants.CurrentQueue = new ArrayList<>();
+        Constants.PlaylistList = new ArrayList<PlaylistEntity>();
+        Constants.Amplitudes = new ArrayList<>();
+        Constants.WasInPlayingState = false;
+        Constants.new_song_added_to_playlist = false;
+        Constants.IsEquilizerInitialised = false;
+        Constants.IsAutoModeOn = false;
+        Constants.IsBassBoostOn = false;
+        Constants.IsBassBoostInitialized = false;
+        Constants.CurrentPreset = 1;
+    }
+
+    /** Starts the player on one 3-second song a name, in the music folder. */
+    protected PlayerHost startWith(String... songs) throws IOException {
+        for (String song : songs) {
+            wav(song + ".wav", 3000);
+        }
+        host = PlayerHost.start(folder.getRoot());
+        return host;
+    }
+
+    /** A 16-bit mono PCM WAV file: a tone that grows louder over its length. */
+    protected File wav(String name, int millis) throws IOException {
+        File file = new File(folder.getRoot(), name);
+        int samples = SAMPLE_RATE * millis / 1000;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + samples * 2));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(SAMPLE_RATE));
+            out.writeInt(Integer.reverseBytes(SAMPLE_RATE * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(samples * 2));
+            for (int i = 0; i < samples; i++) {
+                double loudness = 30000.0 * i / samples;
+                out.writeShort(Short.reverseBytes((short) (loudness * Math.sin(i * 0.3))));
+            }
+        }
+        return file;
+    }
+
+    /** The texts of a list's rows, as the user reads them, for one TextView id of the row. */
+    protected static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(textId);
+            if (row != null) {
+                texts.add(((TextView) row).getText().toString());
+            }
+        }
+        return texts;
+    }
+}
