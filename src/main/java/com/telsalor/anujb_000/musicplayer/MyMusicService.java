@@ -140,6 +140,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
         metaRetriever = new MediaMetadataRetriever();
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mp.setOnCompletionListener(this);
+        mp.setOnErrorListener(this);
         mp.setOnSeekCompleteListener(this);
         myNoisyAudioStreamReceiver = new BecomingNoisyReceiver();
         constants.sessionId = mp.getAudioSessionId();
@@ -520,6 +521,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
+                        totalDuration = mp.getDuration();
                         constants.IsMediaplayerisPlaying = true;
                         constants.IsMediaPlayerNull = false;
                     }
@@ -820,7 +822,8 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
         else constants.CurrentSongIndex = 0;
         playSong(constants.CurrentSongIndex);
 
-        return false;
+        // Handled: the player then calls no onCompletion, which would skip a second song.
+        return true;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -15,23 +16,56 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.telsalor.anujb_000.musicplayer.Databases.Constants;
 import com.telsalor.anujb_000.musicplayer.Databases.SongDatabase;
+import com.telsalor.anujb_000.musicplayer.Databases.Utilities;
 import com.telsalor.anujb_000.musicplayer.Fragment.PlaylistFragment;
 import com.telsalor.anujb_000.musicplayer.Fragment.QueueFragment;
 import com.telsalor.anujb_000.musicplayer.Fragment.SongFragment;
+import com.telsalor.anujb_000.musicplayer.Fragment.VisualizerView;
+import com.telsalor.anujb_000.musicplayer.SoundFile.CheapSoundFile;
+import com.telsalor.anujb_000.musicplayer.SoundFile.WavFileException;
+
+import java.io.IOException;
 
 /**
  * The launcher: loads the device's music into songs_table, binds MyMusicService and shows the
- * Songs, Playlists and Queue pages with the current song.
+ * Songs, Playlists and Queue pages with the current song and the player's controls under them.
  */
 public class PlayerActivity extends AppCompatActivity {
 
+    /** As many waveform bars as VisualizerView draws across its width. */
+    private static final int WAVEFORM_BARS = 200;
+    /** The player screen while it is open, for delete_broadcast_Receiver to close. */
+    private static PlayerActivity openPlayer;
+
     private MyMusicService musicService;
     private ViewPager viewPager;
-    private TextView songName, artistName;
+    private TextView songName, artistName, elapsed, total;
+    private Button playPause;
+    private ToggleButton repeat, shuffle;
+    private SeekBar progressBar;
+    private VisualizerView visualizer;
+    private String waveformPath;
+    private boolean IsTouching = false;
+    private final Utilities utils = new Utilities();
+    private final Handler handler = new Handler();
+
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            ShowProgress();
+            handler.postDelayed(this, 100);
+        }
+    };
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -46,6 +80,9 @@ public class PlayerActivity extends AppCompatActivity {
                 viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager()));
             }
             ShowSong();
+            musicService.updateProgressBar();
+            handler.removeCallbacks(progressTask);
+            handler.post(progressTask);
         }
 
         @Override
@@ -68,8 +105,74 @@ public class PlayerActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         songName = (TextView) findViewById(R.id.song_name);
         artistName = (TextView) findViewById(R.id.artist_name);
+        elapsed = (TextView) findViewById(R.id.elapsed);
+        total = (TextView) findViewById(R.id.total);
+        visualizer = (VisualizerView) findViewById(R.id.visualizer);
+        progressBar = (SeekBar) findViewById(R.id.progress);
+        playPause = (Button) findViewById(R.id.play_pause);
+        repeat = (ToggleButton) findViewById(R.id.repeat);
+        shuffle = (ToggleButton) findViewById(R.id.shuffle);
+        openPlayer = this;
         LoadSongs();
         registerReceiver(songReceiver, new IntentFilter(MyMusicService.BROADCAST_ACTION));
+
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Constants.IsMediaPlayerNull) {
+                    SendToService("PLAY");
+                } else {
+                    boolean pausing = Constants.IsMediaplayerisPlaying;
+                    SendToService("PAUSE_PLAY");
+                    // A pause starts the service's 5-minute stop timer.
+                    if (pausing) {
+                        SendToService("PAUSE_STOP");
+                    }
+                }
+            }
+        });
+        findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SendToService("NEXT");
+            }
+        });
+        findViewById(R.id.previous).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SendToService("PREVIOUS");
+            }
+        });
+        repeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                Constants.REPEAT = isChecked ? 1 : 0;
+            }
+        });
+        shuffle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                Constants.SHUFFLE = isChecked ? 1 : 0;
+            }
+        });
+        progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                IsTouching = true;
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                IsTouching = false;
+                if (musicService != null && !Constants.IsMediaPlayerNull) {
+                    musicService.mp.seekTo(seekBar.getProgress() * musicService.totalDuration / 100);
+                }
+            }
+        });
     }
 
     @Override
@@ -79,8 +182,19 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        SendToService("STOP_NOTIFICATION");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        // In the background a playing song goes on under the service's notification.
+        if (Constants.IsMediaplayerisPlaying) {
+            SendToService("START_NOTIFICATION");
+        }
+        handler.removeCallbacks(progressTask);
         unbindService(serviceConnection);
     }
 
@@ -88,6 +202,13 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(songReceiver);
+        if (openPlayer == this) {
+            openPlayer = null;
+        }
+    }
+
+    private void SendToService(String action) {
+        startService(new Intent(this, MyMusicService.class).setAction(action));
     }
 
     /**
@@ -111,6 +232,57 @@ public class PlayerActivity extends AppCompatActivity {
     private void ShowSong() {
         songName.setText(Constants.SongName);
         artistName.setText(Constants.ArtistName);
+        repeat.setChecked(Constants.REPEAT == 1);
+        shuffle.setChecked(Constants.SHUFFLE == 1);
+        if (Constants.SongPath != null && !Constants.SongPath.equals(waveformPath)) {
+            waveformPath = Constants.SongPath;
+            LoadWaveform(waveformPath);
+        }
+    }
+
+    private void ShowProgress() {
+        playPause.setText(Constants.IsMediaplayerisPlaying ? "Pause" : "Play");
+        if (musicService == null) {
+            return;
+        }
+        if (!IsTouching) {
+            progressBar.setProgress(musicService.progress);
+        }
+        elapsed.setText(musicService.CurrentDuration);
+        total.setText(utils.milliSecondsToTimer(musicService.totalDuration));
+        // The bars up to the part played are highlighted.
+        visualizer.SetProgress(musicService.progress * Constants.Amplitudes.size() / 100);
+        visualizer.invalidate();
+    }
+
+    /**
+     * Fills Constants.Amplitudes with the song's loudness, 0 to 1, one value a bar across the
+     * view: the loudest frame of the bar's part of the song over the loudest frame of the song. A file that
+     * CheapSoundFile cannot read leaves the waveform empty.
+     */
+    private void LoadWaveform(String path) {
+        Constants.Amplitudes.clear();
+        try {
+            int[] gains = new CheapSoundFile(path).getFrameGains();
+            int bars = gains.length == 0 ? 0 : WAVEFORM_BARS;
+            int loudest = 1;
+            for (int gain : gains) {
+                loudest = Math.max(loudest, gain);
+            }
+            for (int bar = 0; bar < bars; bar++) {
+                int peak = 0;
+                // A song of fewer frames than bars gives each frame to several bars.
+                int last = Math.max(bar * gains.length / bars + 1, (bar + 1) * gains.length / bars);
+                for (int frame = bar * gains.length / bars; frame < last; frame++) {
+                    peak = Math.max(peak, gains[frame]);
+                }
+                Constants.Amplitudes.add((float) peak / loudest);
+            }
+        } catch (IOException | WavFileException e) {
+            Log.e("Waveform", String.valueOf(e.getMessage()));
+        }
+        visualizer.SetCount(Constants.Amplitudes.size());
+        visualizer.invalidate();
     }
 
     private static class PagesAdapter extends FragmentPagerAdapter {
@@ -144,11 +316,15 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * MyMusicService sends DELETE here when its notification is dismissed.
+     * MyMusicService sends DELETE here when its notification is dismissed and it stops: the player
+     * screen, if open, closes.
      */
     public static class delete_broadcast_Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("DELETE".equals(intent.getAction()) && openPlayer != null) {
+                openPlayer.finish();
+            }
         }
     }
 }

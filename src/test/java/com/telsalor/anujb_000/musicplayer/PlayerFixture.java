@@ -1,5 +1,8 @@
 package com.telsalor.anujb_000.musicplayer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +92,33 @@ public abstract class PlayerFixture {
             }
         }
         return file;
+    }
+
+    protected PlayerActivity player() {
+        return host.activity.get();
+    }
+
+    protected MyMusicService service() {
+        return host.service.get();
+    }
+
+    /** Clicks a view of the player screen and lets the app and its service do what follows. */
+    protected void click(int id) {
+        player().findViewById(id).performClick();
+        host.deliver();
+    }
+
+    /** Taps the song's row on the Songs page. */
+    protected void tapSong(String song) {
+        RecyclerView songs = (RecyclerView) player().findViewById(R.id.songs_list);
+        songs.getChildAt(rows(songs, R.id.song_name_list).indexOf(song) + 1).performClick();
+        host.deliver();
+    }
+
+    /** Lets the given time pass while the app runs. */
+    protected void playFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        host.deliver();
     }
 
     /** The texts of a list's rows, as the user reads them, for one TextView id of the row. */
