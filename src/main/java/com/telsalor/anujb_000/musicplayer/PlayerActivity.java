@@ -49,6 +49,8 @@ public class PlayerActivity extends AppCompatActivity {
 
     private MyMusicService musicService;
     private ViewPager viewPager;
+    private PlaylistFragment playlistFragment;
+    private QueueFragment queueFragment;
     private TextView songName, artistName, elapsed, total;
     private Button playPause;
     private ToggleButton repeat, shuffle;
@@ -113,6 +115,20 @@ public class PlayerActivity extends AppCompatActivity {
         repeat = (ToggleButton) findViewById(R.id.repeat);
         shuffle = (ToggleButton) findViewById(R.id.shuffle);
         openPlayer = this;
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // A playlist made or grown on another page shows once the Playlists page does.
+                if (position == 1 && playlistFragment.getView() != null) {
+                    playlistFragment.refresh();
+                }
+                // The Queue page is built again from a queue that changed since it was built.
+                if (position == 2 && Constants.IsSongAdded) {
+                    getSupportFragmentManager().beginTransaction().detach(queueFragment).attach(queueFragment).commitNow();
+                    Constants.IsSongAdded = false;
+                }
+            }
+        });
         LoadSongs();
         registerReceiver(songReceiver, new IntentFilter(MyMusicService.BROADCAST_ACTION));
 
@@ -285,8 +301,8 @@ public class PlayerActivity extends AppCompatActivity {
         visualizer.invalidate();
     }
 
-    private static class PagesAdapter extends FragmentPagerAdapter {
-        private static final String[] TITLES = {"Songs", "Playlists", "Queue"};
+    private class PagesAdapter extends FragmentPagerAdapter {
+        private final String[] TITLES = {"Songs", "Playlists", "Queue"};
 
         PagesAdapter(FragmentManager fm) {
             super(fm);
@@ -298,9 +314,9 @@ public class PlayerActivity extends AppCompatActivity {
                 case 0:
                     return new SongFragment();
                 case 1:
-                    return new PlaylistFragment();
+                    return playlistFragment = new PlaylistFragment();
                 default:
-                    return new QueueFragment();
+                    return queueFragment = new QueueFragment();
             }
         }
 

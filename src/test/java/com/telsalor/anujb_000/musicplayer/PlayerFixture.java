@@ -2,12 +2,20 @@ package com.telsalor.anujb_000.musicplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telsalor.anujb_000.musicplayer.Databases.Constants;
+import com.telsalor.anujb_000.musicplayer.Databases.MusicValues;
 import com.telsalor.anujb_000.musicplayer.Entity.PlaylistEntity;
 
 import org.junit.Before;
@@ -15,6 +23,8 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -110,9 +120,104 @@ public abstract class PlayerFixture {
 
     /** Taps the song's row on the Songs page. */
     protected void tapSong(String song) {
-        RecyclerView songs = (RecyclerView) player().findViewById(R.id.songs_list);
-        songs.getChildAt(rows(songs, R.id.song_name_list).indexOf(song) + 1).performClick();
+        row(player(), R.id.songs_list, song).performClick();
         host.deliver();
+    }
+
+    /** The row of a list on the screen that shows the song or playlist name. */
+    protected static View row(android.app.Activity screen, int listId, String name) {
+        RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(listId == R.id.gridview ? R.id.grid_item_label : R.id.song_name_list);
+            if (text != null && text.getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not shown");
+    }
+
+    /** Shows one of the player's pages, as a swipe does. */
+    protected void showPage(int page) {
+        ((ViewPager) player().findViewById(R.id.pager)).setCurrentItem(page, false);
+        playFor(50);
+    }
+
+    /** Clicks a menu button and picks the item with that title from the menu it opens. */
+    protected void menu(View button, String title) {
+        button.performClick();
+        ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        pick(items, title);
+    }
+
+    /** Picks the row with that text from a list in a dialog or a menu. */
+    protected void pick(ListView items, String text) {
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            Object item = items.getAdapter().getItem(i);
+            if (text.equals(item instanceof MenuItem ? ((MenuItem) item).getTitle().toString() : item)) {
+                items.performItemClick(null, i, i);
+                playFor(600);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
+    }
+
+    protected View songMenuButton(String song) {
+        return row(player(), R.id.songs_list, song).findViewById(R.id.list_menu_button);
+    }
+
+    protected void songMenu(String song, String item) {
+        menu(songMenuButton(song), item);
+    }
+
+    /** Adds a row's song to a new playlist of that name, through the row's menu. */
+    protected void newPlaylist(View menuButton, String name) {
+        menu(menuButton, "Add to playlist");
+        press(DialogInterface.BUTTON_POSITIVE);
+        find(dialog().getWindow().getDecorView(), EditText.class).setText(name);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The songs of a playlist, as the app holds it to play it. */
+    protected static List<String> playlist(String name) {
+        List<String> songs = new ArrayList<>();
+        for (PlaylistEntity entry : Constants.PlaylistList) {
+            if (name.equals(entry.PlaylistName)) {
+                songs.add(entry.SongName);
+            }
+        }
+        return songs;
+    }
+
+    protected static List<String> names(List<MusicValues> songs) {
+        List<String> names = new ArrayList<>();
+        for (MusicValues song : songs) {
+            names.add(song.SongName);
+        }
+        return names;
+    }
+
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected void press(int dialogButton) {
+        dialog().getButton(dialogButton).performClick();
+        playFor(600);
+    }
+
+    /** The first view of that kind in a view's tree. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the given time pass while the app runs. */

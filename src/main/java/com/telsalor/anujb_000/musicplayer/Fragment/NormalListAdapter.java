@@ -37,6 +37,7 @@ import com.telsalor.anujb_000.musicplayer.Databases.MusicDB;
 import com.telsalor.anujb_000.musicplayer.Databases.MusicValues;
 import com.telsalor.anujb_000.musicplayer.Databases.SongDatabase;
 import com.telsalor.anujb_000.musicplayer.Entity.PlaylistEntity;
+import com.telsalor.anujb_000.musicplayer.Entity.ServiceHelper;
 import com.telsalor.anujb_000.musicplayer.MyMusicService;
 import com.telsalor.anujb_000.musicplayer.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -218,19 +219,22 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
                                         Toast.makeText(mcontext, "Queue Cannot be empty.", Toast.LENGTH_SHORT).show();
                                     } else {
 
-                                        // The row is the current song only when its reversed index
-                                        // equals CurrentSongIndex. In that case the song is
-                                        // dropped from CurrentQueue and playback restarts only if
-                                        // the player was already playing.
-                                        if (Constants.CurrentSongIndex == (listsize - Position)) {
-                                            constants.CurrentQueue.remove(constants.CurrentSongIndex);
+                                        // The row's entry leaves CurrentQueue. When it is the
+                                        // current song, playback restarts only if the player was
+                                        // already playing, on the song before it (or, for the
+                                        // first entry, the one after it). An entry before the
+                                        // current song moves the index down with the song.
+                                        int removed = listsize - Position;
+                                        constants.CurrentQueue.remove(removed);
+                                        if (Constants.CurrentSongIndex == removed) {
                                             if (Constants.IsMediaplayerisPlaying) {
                                                 Serviceintent.setAction("PLAY");
                                                 mcontext.startService(Serviceintent);
                                             }
                                         }
                                         Constants.IsSongAdded = true;
-                                        constants.CurrentSongIndex--;
+                                        if (removed <= Constants.CurrentSongIndex && Constants.CurrentSongIndex > 0)
+                                            constants.CurrentSongIndex--;
 
                                         songsList.remove(position);
                                         notifyItemRemoved(Position);
@@ -247,6 +251,7 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
                                     Log.e(listtype, songsList.get(position).SongName);
 
                                     playlistDB.DeletingPlaylistSong(songsList.get(position).SongName, listtype);
+                                    Constants.PlaylistList = ServiceHelper.GetAllPlaylist(mcontext);
                                     songsList.remove(position);
                                     notifyItemRemoved(position);
                                     notifyItemRangeChanged(position, songsList.size());
@@ -401,11 +406,12 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
                             playlistDB.insert_playlist_Songs(songsList.get(Position).SongName, songsList.get(Position).SongPath, songsList.get(Position).ArtistName, String.valueOf(tv.getText()), songsList.get(Position).AlbumID);
 
                             PlaylistEntity pEntity = new PlaylistEntity();
-                            pEntity.setAlbumID(String.valueOf(tv.getText()));
+                            pEntity.setAlbumID(songsList.get(Position).AlbumID);
                             pEntity.setArtistName(songsList.get(Position).ArtistName);
-                            pEntity.setPlaylistName(songsList.get(Position).ArtistName);
+                            pEntity.setPlaylistName(String.valueOf(tv.getText()));
                             pEntity.setSongName(songsList.get(Position).SongName);
                             pEntity.setSongPath(songsList.get(Position).SongPath);
+                            Constants.PlaylistList.add(pEntity);
                             Log.e("Playlist name ", String.valueOf(tv.getText()));
 
                         }

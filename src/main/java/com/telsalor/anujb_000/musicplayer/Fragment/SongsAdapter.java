@@ -152,12 +152,11 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
                 @Override
                 public void onClick(View v) {
                     musicList = new ArrayList<>();
-                    // musicList becomes the same object as songList, so the shuffle below reorders
-                    // this adapter's own list in place.
-                    musicList = songList;
+                    // musicList is a copy of songList, so the shuffle below leaves the Songs page
+                    // in its order and the queue holds its own list.
+                    musicList.addAll(songList);
                     Collections.shuffle(musicList);
-                    // The old queue is emptied before CurrentQueue is pointed at the shuffled song
-                    // list.
+                    // The old queue is emptied before CurrentQueue is pointed at the shuffled copy.
                     constants.CurrentQueue.clear();
                     constants.CurrentQueue = musicList;
                     constants.IsSongAdded = true;
