@@ -120,6 +120,9 @@ public class Equilizers extends AppCompatActivity implements SeekBar.OnSeekBarCh
                         eq.SetBassBoost();
                     }
                     eq.EnnableBassBoost();
+                    // The service attaches the bass boost to its player.
+                    servicIntent.setAction("BASS_BOOST");
+                    startService(servicIntent);
                 }
                 else {
                     constants.IsBassBoostOn = false;
@@ -193,14 +196,14 @@ public class Equilizers extends AppCompatActivity implements SeekBar.OnSeekBarCh
     }
 
     /**
-     * Lists the first no_presets names, so a row index is also the preset index passed to
+     * Lists every name, "Custom" first, so a row index is also the list position passed to
      * SetPreset.
      */
     public void ShowDialog(){
         AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
         alertdialog.setTitle("PRESETS");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);
-        for(int i=0;i<no_presets;i++){
+        for(int i=0;i<presetnames.size();i++){
             arrayAdapter.add(presetnames.get(i));
         }
 
@@ -217,7 +220,7 @@ public class Equilizers extends AppCompatActivity implements SeekBar.OnSeekBarCh
                 String strName = arrayAdapter.getItem(i);
                 // A row with this label still updates CurrentPreset and the sliders, but does not
                 // change the equalizer's preset.
-                if(!strName.equals("No Playlist")){
+                if(!strName.equals("Custom")){
                     eq.SetPreset((short) i);
                 }
                 constants.CurrentPreset = i;

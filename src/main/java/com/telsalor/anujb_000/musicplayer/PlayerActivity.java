@@ -153,7 +153,13 @@ public class PlayerActivity extends AppCompatActivity {
                 SendToService("NEXT");
             }
         });
-        findViewById(R.id.previous).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.equalizer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(PlayerActivity.this, Equilizers.class));
+            }
+        });
+                findViewById(R.id.previous).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SendToService("PREVIOUS");

@@ -47,8 +47,8 @@ public class EquilizerData {
 
         presetnames = new ArrayList<>();
         // "Custom" takes position 0, so device preset i sits at list position i+1. For example,
-        // device preset 0 is list entry 1. SetPreset takes the device index, not the list
-        // position.
+        // device preset 0 is list entry 1. SetPreset and GetCurrentPreset take and give the list
+        // position, not the device index.
         presetnames.add("Custom");
         for(short i=0;i<no_presets;i++)
 
@@ -111,7 +111,9 @@ public class EquilizerData {
 
     public  void SetPreset(short s)
     {
-        equalizer.usePreset(s);
+        // Position 0, "Custom", keeps the bands as they are.
+        if (s > 0)
+            equalizer.usePreset((short) (s - 1));
 
     }
 
@@ -125,7 +127,8 @@ public class EquilizerData {
 
     public   short GetCurrentPreset()
     {
-        return  equalizer.getCurrentPreset();
+        // The device reports custom bands as -1, which is position 0, "Custom".
+        return  (short) (equalizer.getCurrentPreset() + 1);
 
     }
 
