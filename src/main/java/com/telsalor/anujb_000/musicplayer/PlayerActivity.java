@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -74,7 +75,7 @@ public class PlayerActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             musicService = ((MyMusicService.LocalBinder) service).getService();
             if (!Constants.CurrentQueue.isEmpty()) {
-                startService(new Intent(PlayerActivity.this, MyMusicService.class).setAction("INITUI"));
+                SendToService("INITUI");
             }
             // The pages come after the service, whose start sets Constants.SongName that the song
             // rows read as they bind.
@@ -320,10 +321,22 @@ public class PlayerActivity extends AppCompatActivity {
                 case 0:
                     return new SongFragment();
                 case 1:
-                    return playlistFragment = new PlaylistFragment();
+                    return new PlaylistFragment();
                 default:
-                    return queueFragment = new QueueFragment();
+                    return new QueueFragment();
             }
+        }
+
+        /** Keeps the pages that the activity refreshes, new or restored by the fragment manager. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (position == 1) {
+                playlistFragment = (PlaylistFragment) page;
+            } else if (position == 2) {
+                queueFragment = (QueueFragment) page;
+            }
+            return page;
         }
 
         @Override

@@ -38,6 +38,12 @@ public class PlaylistsTest extends PlayerFixture {
         return screen.get();
     }
 
+    private void mixOfBAndC() {
+        newPlaylist(songMenuButton("B"), "Mix");
+        songMenu("C", "Add to playlist");
+        pick(dialog().getListView(), "Mix");
+    }
+
     @Test
     public void aCardForEachPlaylistAndANewOneWhenThePageShowsAgain() throws Exception {
         startWith("A", "B");
@@ -60,9 +66,7 @@ public class PlaylistsTest extends PlayerFixture {
     @Test
     public void aCardOpensItsPlaylistPlaysItAllAndDeletesIt() throws Exception {
         startWith("A", "B", "C");
-        newPlaylist(songMenuButton("B"), "Mix");
-        songMenu("C", "Add to playlist");
-        pick(dialog().getListView(), "Mix");
+        mixOfBAndC();
         showPage(1);
 
         QueueActivity screen = openCard("Mix");
@@ -81,9 +85,7 @@ public class PlaylistsTest extends PlayerFixture {
     @Test
     public void onThePlaylistScreenATapPlaysRemoveDropsAndAddToAnotherAdds() throws Exception {
         startWith("A", "B", "C");
-        newPlaylist(songMenuButton("B"), "Mix");
-        songMenu("C", "Add to playlist");
-        pick(dialog().getListView(), "Mix");
+        mixOfBAndC();
         newPlaylist(songMenuButton("A"), "Road");
         showPage(1);
         QueueActivity screen = openCard("Mix");
