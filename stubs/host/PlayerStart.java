@@ -27,6 +27,9 @@ public class PlayerStart {
 
     @Test
     public void start() throws Exception {
+        // Cursors the app leaves to the garbage collector would have Android's leak reports
+        // printed in the middle of the screen's text.
+        dalvik.system.CloseGuard.setEnabled(false);
         PlayerHost host = PlayerHost.start(new File(System.getProperty(MediaStoreProvider.MUSIC_DIR, "music")));
         View screen = host.activity.get().getWindow().getDecorView();
         System.out.println("---- the screen shows ----");
