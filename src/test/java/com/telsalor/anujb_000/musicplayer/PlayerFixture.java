@@ -226,6 +226,14 @@ public abstract class PlayerFixture {
         host.deliver();
     }
 
+    /** Waits up to 2 seconds for an image that the app's image loader sets off the main thread. */
+    protected void awaitImage(android.widget.ImageView image) throws InterruptedException {
+        for (int wait = 0; wait < 100 && image.getDrawable() == null; wait++) {
+            Thread.sleep(20);
+            playFor(10);
+        }
+    }
+
     /** The texts of a list's rows, as the user reads them, for one TextView id of the row. */
     protected static List<String> rows(RecyclerView list, int textId) {
         List<String> texts = new ArrayList<>();

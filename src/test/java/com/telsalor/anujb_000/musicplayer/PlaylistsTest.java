@@ -51,10 +51,7 @@ public class PlaylistsTest extends PlayerFixture {
         showPage(1);
         assertEquals(Arrays.asList("Mix"), cards());
         ImageView cover = (ImageView) row(player(), R.id.gridview, "Mix").findViewById(R.id.grid_item_image);
-        for (int wait = 0; wait < 100 && cover.getDrawable() == null; wait++) {
-            Thread.sleep(20);
-            playFor(10);
-        }
+        awaitImage(cover);
         assertTrue("the placeholder shows where a playlist has no cover", cover.getDrawable() != null);
 
         newPlaylist(songMenuButton("B"), "Road");

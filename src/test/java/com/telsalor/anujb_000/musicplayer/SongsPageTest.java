@@ -29,10 +29,7 @@ public class SongsPageTest extends PlayerFixture {
         startWith("C", "A", "B");
         assertEquals(Arrays.asList("A", "B", "C"), songsShown());
         ImageView art = (ImageView) row(player(), R.id.songs_list, "A").findViewById(R.id.album_art);
-        for (int wait = 0; wait < 100 && art.getDrawable() == null; wait++) {
-            Thread.sleep(20);
-            playFor(10);
-        }
+        awaitImage(art);
         assertTrue("the placeholder shows where a song has no art", art.getDrawable() != null);
 
         player().findViewById(R.id.play_shuffle).performClick();
