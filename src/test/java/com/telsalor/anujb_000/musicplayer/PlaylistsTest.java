@@ -105,4 +105,21 @@ public class PlaylistsTest extends PlayerFixture {
         pick(dialog().getListView(), "Mix");
         assertEquals("and can be added back", Arrays.asList("B", "C"), playlist("Mix"));
     }
+
+    @Test
+    public void aTapOnThePlaylistScreenMovesOnlyThatSongInTheQueue() throws Exception {
+        startWith("Intro", "Rain", "Rain Dance");
+        tapSong("Intro");
+        tapSong("Rain Dance");
+        tapSong("Rain");
+        newPlaylist(songMenuButton("Rain Dance"), "Mix");
+        songMenu("Rain", "Add to playlist");
+        pick(dialog().getListView(), "Mix");
+        showPage(1);
+        QueueActivity screen = openCard("Mix");
+
+        row(screen, R.id.playlist_list, "Rain").performClick();
+        host.deliver();
+        assertEquals(Arrays.asList("Intro", "Rain Dance", "Rain"), names(Constants.CurrentQueue));
+    }
 }

@@ -54,6 +54,19 @@ public class SongsPageTest extends PlayerFixture {
     }
 
     @Test
+    public void namesInsideOtherNamesAreTheirOwnSongsAndPlaylists() throws Exception {
+        startWith("Intro", "Rain", "Rain Dance");
+        tapSong("Intro");
+        tapSong("Rain Dance");
+        tapSong("Rain");
+        assertEquals(Arrays.asList("Intro", "Rain Dance", "Rain"), names(Constants.CurrentQueue));
+
+        newPlaylist(songMenuButton("Intro"), "Road Trip");
+        newPlaylist(songMenuButton("Rain"), "Road");
+        assertEquals(Arrays.asList("Rain"), playlist("Road"));
+    }
+
+    @Test
     public void afterShuffleATapPlaysTheTappedSongAndThePageKeepsItsSongs() throws Exception {
         startWith("A", "B", "C", "D");
         player().findViewById(R.id.play_shuffle).performClick();

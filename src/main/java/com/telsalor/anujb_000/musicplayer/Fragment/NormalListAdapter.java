@@ -504,7 +504,7 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
     }
 
     /**
-     * Scans CurrentQueue in order and stops at the first entry whose SongName contains this row's
+     * Scans CurrentQueue in order and stops at the first entry whose SongName is this row's
      * SongName, recording that entry's index in posToDELETE. Entries with a null SongName are
      * skipped. Returns false, leaving posToDELETE unchanged, when nothing matches.
      */
@@ -512,7 +512,7 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
         int i = 0;
         for (MusicValues musicValues : constants.CurrentQueue) {
             if (musicValues.SongName != null) {
-                if (musicValues.SongName.contains(songsList.get(position).SongName)) {
+                if (musicValues.SongName.equals(songsList.get(position).SongName)) {
                     posToDELETE = i;
                     return true;
                 }

@@ -549,7 +549,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
             for (PlaylistEntity p : constants.PlaylistList) {
                 // Entries with a null name are skipped.
                 if (p.getPlaylistName() != null)
-                    if (p.getPlaylistName().contains(playlist))
+                    if (p.getPlaylistName().equals(playlist))
                         return true;
             }
         }
@@ -571,15 +571,15 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
     }
 
     /**
-     * Returns true for the first queued song whose name contains the given name, and records its
-     * index in posToDelte. For example, "Song" matches a queued "Song 2". On a miss, posToDelte
-     * keeps its previous value.
+     * Returns true for the first queued song whose name is the given name, and records its
+     * index in posToDelte. For example, "Song" does not match a queued "Song 2". On a miss,
+     * posToDelte keeps its previous value.
      */
     boolean IfSongExist(String songname) {
         int c =0;
         for (MusicValues m : constants.CurrentQueue) {
             if (m.getSongName() != null )
-                if (m.SongName.contains(songname)){
+                if (m.SongName.equals(songname)){
                     posToDelte =c;
                     return true;}
             c = c+1;
