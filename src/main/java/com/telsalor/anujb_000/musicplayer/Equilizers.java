@@ -174,6 +174,9 @@ public class Equilizers extends AppCompatActivity implements SeekBar.OnSeekBarCh
         // Only drags by the user change a band. Calls to setProgress from setseekbar leave the
         // equalizer and the preset label untouched.
         if(IsTouching){
+            // A manual band change makes the preset Custom, position 0, which reopening the
+            // screen keeps as it is.
+            constants.CurrentPreset = 0;
             switch (seekBar.getId()){
                 // Any manual band change switches the label to the first preset name.
                 case R.id.mySeekBar1:preset.setText(presetnames.get(0));eq.setBand((short) 0 ,prog);break;

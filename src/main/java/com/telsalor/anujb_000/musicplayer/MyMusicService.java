@@ -287,6 +287,8 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
 
         equilizer = eq.getEqualizer();
         equilizer.setEnabled(true);
+        // The restored preset is the one the equalizer plays from the start.
+        eq.SetPreset((short) constants.CurrentPreset);
         Log.e("ISBassBoostOn", String.valueOf(constants.IsBassBoostOn));
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 
 import host.DeviceEqualizer;
+import host.PlayerHost;
 
 public class EqualizerTest extends PlayerFixture {
     private ActivityController<Equilizers> screen;
@@ -84,23 +85,51 @@ public class EqualizerTest extends PlayerFixture {
         assertEquals("Rock", label());
     }
 
+    /** Drags a band's slider to that share of its width, as a finger does. */
+    private SeekBar drag(int slider, float share) {
+        SeekBar bar = (SeekBar) screen.get().findViewById(slider);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() * share, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() * share, bar.getHeight() / 2f, 0));
+        return bar;
+    }
+
     @Test
-    public void aSliderSetsItsBandAndLeavingTheScreenSavesTheSettings() throws Exception {
+    public void slidersSetTheirBandsAndTheScreenReopensOnTheDraggedLevels() throws Exception {
         startWith("A");
         openEqualizer();
-        SeekBar first = (SeekBar) screen.get().findViewById(R.id.mySeekBar1);
-        long now = SystemClock.uptimeMillis();
-        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, first.getWidth() * 0.8f, first.getHeight() / 2f, 0));
-        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, first.getWidth() * 0.8f, first.getHeight() / 2f, 0));
+        pickPreset("Rock");
+        SeekBar first = drag(R.id.mySeekBar1, 0.8f);
+        drag(R.id.mySeekBar3, 0.3f);
         short level = bands()[0];
         assertEquals(first.getProgress() - 1500, level);
         assertTrue(level > 500);
         assertEquals("Custom", label());
+        short[] dragged = bands();
+
+        reopenEqualizer();
+        assertEquals("Custom", label());
+        assertArrayEquals(dragged, bands());
 
         screen.pause().stop().destroy();
         EquilizerData.equalizer.usePreset((short) 3);
         new EquilizerData().LoadSettings();
         assertEquals(level, bands()[0]);
+    }
+
+    @Test
+    public void thePresetLeftAtClosingIsAppliedAtTheNextStart() throws Exception {
+        startWith("A");
+        openEqualizer();
+        pickPreset("Jazz");
+        screen.pause().stop().destroy();
+        host.activity.pause().stop().destroy();
+        host.service.destroy();
+
+        freshProcess();
+        host = PlayerHost.start(folder.getRoot());
+        assertEquals(8, Constants.CurrentPreset);
+        assertEquals("Jazz", applied());
     }
 
     @Test
@@ -125,6 +154,7 @@ public class EqualizerTest extends PlayerFixture {
     public void theBassBoostSwitchTurnsTheEffectOnInTheServiceAndOff() throws Exception {
         startWith("A");
         openEqualizer();
+        assertFalse("a fresh install starts with the effect off, as its switch", new EquilizerData().GetBassBoost().getEnabled());
         screen.get().findViewById(R.id.switch2).performClick();
         assertEquals("BASS_BOOST", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getAction());
         host.deliver();

@@ -151,7 +151,7 @@ public class EquilizerData {
         Log.e("BassBost class" , String.valueOf(constants.IsBassBoostOn));
            // Each call creates a new BassBoost and replaces the previous reference.
            bassBoost = new BassBoost(0,constants.sessionId);
-           bassBoost.setEnabled(true);
+           bassBoost.setEnabled(constants.IsBassBoostOn);
        BassBoost.Settings bassBoostSettingTemp = bassBoost.getProperties();
        String str = bassBoostSettingTemp.toString();
        // Settings are rebuilt from their string form so the strength can be edited before being
