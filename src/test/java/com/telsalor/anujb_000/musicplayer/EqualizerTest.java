@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 
 import host.DeviceEqualizer;
-import host.PlayerHost;
 
 public class EqualizerTest extends PlayerFixture {
     private ActivityController<Equilizers> screen;
@@ -123,11 +122,7 @@ public class EqualizerTest extends PlayerFixture {
         openEqualizer();
         pickPreset("Jazz");
         screen.pause().stop().destroy();
-        host.activity.pause().stop().destroy();
-        host.service.destroy();
-
-        freshProcess();
-        host = PlayerHost.start(folder.getRoot());
+        restart();
         assertEquals(8, Constants.CurrentPreset);
         assertEquals("Jazz", applied());
     }

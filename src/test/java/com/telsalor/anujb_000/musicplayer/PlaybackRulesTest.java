@@ -19,8 +19,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-import host.PlayerHost;
-
 public class PlaybackRulesTest extends PlayerFixture {
 
     @Test
@@ -74,11 +72,7 @@ public class PlaybackRulesTest extends PlayerFixture {
         tapSong("C");
         tapSong("B");
         click(R.id.repeat);
-        host.activity.pause().stop().destroy();
-        host.service.destroy();
-
-        freshProcess();
-        host = PlayerHost.start(folder.getRoot());
+        restart();
         assertEquals("B", Constants.SongName);
         assertEquals(2, Constants.CurrentSongIndex);
         assertEquals("C", Constants.CurrentQueue.get(1).SongName);

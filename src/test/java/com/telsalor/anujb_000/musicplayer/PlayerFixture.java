@@ -79,6 +79,14 @@ public abstract class PlayerFixture {
         return host;
     }
 
+    /** Closes the app, its service stopping too, and starts it again in a new process. */
+    protected void restart() throws IOException {
+        host.activity.pause().stop().destroy();
+        host.service.destroy();
+        freshProcess();
+        host = PlayerHost.start(folder.getRoot());
+    }
+
     /** A 16-bit mono PCM WAV file: a tone that grows louder over its length. */
     protected File wav(String name, int millis) throws IOException {
         File file = new File(folder.getRoot(), name);
