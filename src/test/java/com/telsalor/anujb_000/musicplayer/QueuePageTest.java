@@ -44,6 +44,13 @@ public class QueuePageTest extends PlayerFixture {
         songMenu("D", "Add to queue");
         showPage(2);
         assertEquals(Arrays.asList("D", "C", "B", "A"), queueShown());
+
+        row(player(), R.id.queue_list, "B").performClick();
+        host.deliver();
+        menu(queueMenuButton("C"), "Remove");
+        assertEquals("a later entry going leaves the song that plays", 1, Constants.CurrentSongIndex);
+        click(R.id.next);
+        assertEquals("D", Constants.SongName);
     }
 
     @Test

@@ -167,7 +167,8 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.ViewHo
         playlist.addAll(newlist);
         Bitmaps.addAll(newbitmaps);
 
-        notifyItemRangeInserted(0, playlist.size());
+        // The old cards go and the new ones come, in any number, so every card is bound anew.
+        notifyDataSetChanged();
     }
 
     public static class ViewHolder_Tabs extends RecyclerView.ViewHolder {

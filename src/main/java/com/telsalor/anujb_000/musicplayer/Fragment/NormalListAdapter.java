@@ -108,9 +108,9 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
             holder.songname.setText(current);
             holder.artist.setText(songsList.get(position).getArtistName());
 
-            // The playing song's row is drawn bold with the visualizer showing and skips the album
-            // art load. Every other branch resets the typeface and visibility, because recycled
-            // holders keep the previous row's state.
+            // The playing song's row is drawn bold with the visualizer showing. Every other branch
+            // resets the typeface and visibility, because recycled holders keep the previous row's
+            // state.
             if (Constants.SongName.equals(current) && Constants.IsMediaplayerisPlaying) {
 
                 holder.artist.setTypeface(null, Typeface.BOLD);
@@ -122,17 +122,16 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
                 holder.songname.setTypeface(null, Typeface.NORMAL);
                 holder.artist.setTypeface(null, Typeface.NORMAL);
                 holder.visualizerView.setVisibility(View.GONE);
-
-                // Long.parseLong throws NumberFormatException if the album ID is not numeric.
-                // resetViewBeforeLoading clears a recycled ImageView so it does not show the
-                // previous row's art while loading.
-                ImageLoader.getInstance().displayImage(getAlbumArtUri(Long.parseLong(songsList.get(position).getAlbumID())).toString(), holder.app_Icon
-                        , new DisplayImageOptions.Builder()
-                                .cacheInMemory(true)
-                                .showImageOnFail(R.mipmap.infinitybg)
-                                .resetViewBeforeLoading(true)
-                                .build());
             }
+            // Long.parseLong throws NumberFormatException if the album ID is not numeric.
+            // resetViewBeforeLoading clears a recycled ImageView so it does not show the
+            // previous row's art while loading, the playing row's too.
+            ImageLoader.getInstance().displayImage(getAlbumArtUri(Long.parseLong(songsList.get(position).getAlbumID())).toString(), holder.app_Icon
+                    , new DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .showImageOnFail(R.mipmap.infinitybg)
+                            .resetViewBeforeLoading(true)
+                            .build());
 
             holder.mCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,6 +290,7 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
             String n = cr.getString(0);
             arrayAdapter.add(n);
         }
+        cr.close();
 
         alertdialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

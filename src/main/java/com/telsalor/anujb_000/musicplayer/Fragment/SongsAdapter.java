@@ -181,26 +181,25 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
                 holder.songname.setTypeface(null, Typeface.NORMAL);
                 holder.artist.setTypeface(null, Typeface.NORMAL);
                 holder.visualizerView.setVisibility(View.GONE);
-
-                // Long.parseLong throws NumberFormatException if the album ID is not numeric. Art
-                // is only requested for rows that are not currently playing.
-                ImageLoader.getInstance().displayImage(
-                        getAlbumArtUri(Long.parseLong(songList.get(position - 1).getAlbumID())).toString(),holder.app_Icon,new DisplayImageOptions.Builder()
-                                .cacheInMemory(true)
-                                .showImageOnFail(R.mipmap.default_coverart)
-                                .resetViewBeforeLoading(true)
-                                .build());
             }
+            // Long.parseLong throws NumberFormatException if the album ID is not numeric. Every
+            // row, the playing one too, loads its own art over what a recycled view showed.
+            ImageLoader.getInstance().displayImage(
+                    getAlbumArtUri(Long.parseLong(songList.get(position - 1).getAlbumID())).toString(),holder.app_Icon,new DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .showImageOnFail(R.mipmap.default_coverart)
+                            .resetViewBeforeLoading(true)
+                            .build());
             holder.mCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    // In the current-queue view, rows map to queue indices in reverse: index =
-                    // (size - 1) - position. With 5 songs, tapping adapter position 1 selects
-                    // index 3.
+                    // In the current-queue view, rows map to queue indices in reverse, after the
+                    // header: index = (size - 1) - (position - 1). With 5 songs, tapping adapter
+                    // position 1 selects index 4, and the last row, position 5, index 0.
                     if (listtype.equals("CURRENT_QUEUE")){
                         int listsize =songList.size()-1;
-                        constants.CurrentSongIndex =listsize-position;
+                        constants.CurrentSongIndex =listsize-(position-1);
                         Serviceintent.setAction("PLAY");
                         mcontext.startService(Serviceintent);
 
@@ -298,6 +297,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
             String n = (cr.getString(0));
             arrayAdapter.add(n);
         }
+        cr.close();
 
         alertdialog.setNegativeButton("CANCEL",
                 new DialogInterface.OnClickListener() {
