@@ -86,6 +86,7 @@ public class QueueActivity extends AppCompatActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
         else {
             listtype="QUEUE";

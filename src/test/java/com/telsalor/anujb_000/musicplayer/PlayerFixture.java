@@ -25,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -110,6 +114,15 @@ public abstract class PlayerFixture {
             }
         }
         return file;
+    }
+
+    /** Deletes a song's file; Android's player and metadata reader then refuse it as a missing file. */
+    protected void deleteSong(String song) {
+        File file = new File(folder.getRoot(), song + ".wav");
+        file.delete();
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaPlayer.addException(source, new FileNotFoundException(file.getPath()));
+        ShadowMediaMetadataRetriever.addException(source, new IllegalArgumentException(file.getPath() + " does not exist"));
     }
 
     protected PlayerActivity player() {

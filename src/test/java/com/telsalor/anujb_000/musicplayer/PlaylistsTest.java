@@ -122,4 +122,34 @@ public class PlaylistsTest extends PlayerFixture {
         host.deliver();
         assertEquals(Arrays.asList("Intro", "Rain Dance", "Rain"), names(Constants.CurrentQueue));
     }
+
+    @Test
+    public void aPlaylistEmptiedOnItsScreenGoesFromThePage() throws Exception {
+        startWith("A", "B");
+        newPlaylist(songMenuButton("A"), "Mix");
+        newPlaylist(songMenuButton("B"), "Road");
+        showPage(1);
+        QueueActivity screen = openCard("Mix");
+        menu(row(screen, R.id.playlist_list, "A").findViewById(R.id.list_menu_button), "Remove");
+
+        showPage(0);
+        songMenu("A", "Add to playlist");
+        pick(dialog().getListView(), "Road");
+        showPage(1);
+        assertEquals(Arrays.asList("Road"), cards());
+    }
+
+    @Test
+    public void aPlaylistWhoseSongFileIsGoneKeepsItsCard() throws Exception {
+        startWith("A", "B");
+        newPlaylist(songMenuButton("A"), "Mix");
+        deleteSong("A");
+        newPlaylist(songMenuButton("B"), "Road");
+        showPage(1);
+        assertEquals(Arrays.asList("Mix", "Road"), cards());
+
+        restart();
+        showPage(1);
+        assertEquals(Arrays.asList("Mix", "Road"), cards());
+    }
 }

@@ -22,6 +22,7 @@ import com.telsalor.anujb_000.musicplayer.Databases.SongDatabase;
 import com.telsalor.anujb_000.musicplayer.MyMusicService;
 import com.telsalor.anujb_000.musicplayer.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -76,6 +77,7 @@ public class PlaylistFragment extends Fragment{
                 cr.moveToNext();
             }
         }
+        cr.close();
         Log.e("playlist_size",String.valueOf(playlistdistinct.size()));
 
         // One cover per playlist: the first embedded picture among its songs, or null
@@ -88,9 +90,14 @@ public class PlaylistFragment extends Fragment{
             for(int j=0;j<Constants.PlaylistList.size();j++){
                 if(playlistdistinct.get(i).equals(Constants.PlaylistList.get(j).PlaylistName)) {
 
-                    metadataRetriever.setDataSource(Constants.PlaylistList.get(j).SongPath);
                     final BitmapFactory.Options bfo = new BitmapFactory.Options();
-                    rawArt = metadataRetriever.getEmbeddedPicture();
+                    try {
+                        metadataRetriever.setDataSource(Constants.PlaylistList.get(j).SongPath);
+                        rawArt = metadataRetriever.getEmbeddedPicture();
+                    } catch (IllegalArgumentException e) {
+                        // A song whose file was deleted or moved has no picture.
+                        rawArt = null;
+                    }
                     if (rawArt != null) {
                         // Picture bytes that fail to decode still end the search with null. Later
                         // songs of the same playlist are not tried.
@@ -127,10 +134,22 @@ public class PlaylistFragment extends Fragment{
         return rootview;
     }
 
+    /** The view's database and metadata reader go with it; onCreateView makes new ones. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        songDatabase.close();
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Rebuilds names and covers only while Constants.new_song_added_to_playlist is set; otherwise
-     * it does nothing. onCreateView must have run first, because db, the lists and mAdapter are
-     * created there.
+     * it does nothing. onCreateView must have run first, and onDestroyView not since, because db,
+     * the lists and mAdapter are created there.
      */
     public void refresh(){
        Log.e("REFRESH","CALLED");
@@ -150,6 +169,7 @@ public class PlaylistFragment extends Fragment{
                    cr.moveToNext();
                }
            }
+           cr.close();
            for(int i=0;i<playlistdistinct.size();i++){
                Log.e("PlaylistFragment","outer loop");
                // constants.PlaylistList is the same static list that onCreateView reads, so the
@@ -157,9 +177,13 @@ public class PlaylistFragment extends Fragment{
                for(int j=0;j<constants.PlaylistList.size();j++){
                    if(playlistdistinct.get(i).equals(constants.PlaylistList.get(j).PlaylistName)) {
 
-                       metadataRetriever.setDataSource(constants.PlaylistList.get(j).getSongPath());
                        final BitmapFactory.Options bfo = new BitmapFactory.Options();
-                       rawArt = metadataRetriever.getEmbeddedPicture();
+                       try {
+                           metadataRetriever.setDataSource(constants.PlaylistList.get(j).getSongPath());
+                           rawArt = metadataRetriever.getEmbeddedPicture();
+                       } catch (IllegalArgumentException e) {
+                           rawArt = null;
+                       }
                        if (rawArt != null) {
                            Bitmap art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bfo);
                            if(art!=null){
@@ -186,7 +210,8 @@ public class PlaylistFragment extends Fragment{
                }
 
            }
-           mAdapter.notifyItemRangeChanged(0,playlistdistinct.size());
+           // The number of playlists may have grown or shrunk, so every card is bound anew.
+           mAdapter.notifyDataSetChanged();
            // Clears the shared static flag, so later calls do nothing until something sets it
            // again.
            constants.new_song_added_to_playlist=false;

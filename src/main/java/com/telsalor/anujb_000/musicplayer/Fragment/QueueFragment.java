@@ -67,4 +67,11 @@ public class QueueFragment extends Fragment {
         recyclerView.setAdapter(mAdapter);
         return rootview;
     }
+
+    /** The view's database goes with it; onCreateView opens a new one. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        songdatabase.close();
+    }
 }

@@ -22,6 +22,7 @@ import com.telsalor.anujb_000.musicplayer.Entity.ServiceHelper;
 import com.telsalor.anujb_000.musicplayer.MyMusicService;
 import com.telsalor.anujb_000.musicplayer.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +98,18 @@ public  class SongFragment extends Fragment {
         mAdapter=new SongsAdapter(getContext(),musicList,listype);
         recyclerView.setAdapter(mAdapter);
         return rootview;
+    }
+
+    /** The view's database and metadata reader go with it; onCreateView makes new ones. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        songDatabase.close();
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -106,8 +105,10 @@ public class VisualizerView extends View {
         count = Count;
     }
 
+    /** Erases the bars on screen until SetCount gives a number again. */
     public void clearview() {
-        canvass.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        count = 0;
+        invalidate();
     }
 
 
