@@ -150,8 +150,8 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
         utils = new Utilities();
         eq = new EquilizerData();
         // Loss pauses playback and starts the 5-minute stop timer. Transient loss only pauses.
-        // Ducking lowers the volume. Gain resumes playback only if WasInPlayingState was recorded
-        // when focus was lost.
+        // Ducking lowers the volume. Gain brings the volume back, and resumes playback only if
+        // WasInPlayingState was recorded when focus was lost.
         afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
@@ -191,13 +191,14 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
                     Log.e("focuschange","AUDIOFOCUS_LOSS_TRANSIENT");
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                     if(!constants.IsMediaPlayerNull && constants.IsMediaplayerisPlaying) {
-                        mp.setVolume(10, 10);
+                        mp.setVolume(0.1f, 0.1f);
                         constants.WasInPlayingState = true;
                     }else constants.WasInPlayingState = false;
                     Log.e("focuschange","AUDIOFOCUS_DUCK");
                 } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     Log.e("Isplaying", String.valueOf(constants.IsMediaplayerisPlaying));
                     cancelTask();
+                    mp.setVolume(1, 1);
                     if (constants.WasInPlayingState && !constants.IsMediaPlayerNull && !constants.IsMediaplayerisPlaying){
                         mp.start();
                         constants.IsMediaplayerisPlaying = true;
@@ -280,6 +281,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
                 metaRetriever.setDataSource(constants.SongPath);
                 constants.SongDuration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             }
+            cursosongs.close();
         }
         // The equalizer is initialised only once, guarded by a flag kept in Constants.
         if(!constants.IsEquilizerInitialised)
@@ -359,8 +361,12 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
             cancelNotification();
         }
         if (intent.getAction().equals("STOP")) {
-                if(!constants.IsMediaPlayerNull)
+                if(!constants.IsMediaPlayerNull) {
                     mp.stop();
+                    // A stopped player must be prepared again, so the next play loads the song anew.
+                    constants.IsMediaplayerisPlaying = false;
+                    constants.IsMediaPlayerNull = true;
+                }
         }
         if (intent.getAction().equals("PLAY")) {
             constants.IsMediaPlayerNull = false;
@@ -535,12 +541,24 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
                 initUI();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                songNotPlayed(songIndex);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                songNotPlayed(songIndex);
             }
         }
+    }
+
+    /**
+     * A song whose file is gone or unreadable: nothing plays, the flags say so, so that the next
+     * play loads a song anew, and the user is told.
+     */
+    private void songNotPlayed(int songIndex) {
+        constants.IsMediaplayerisPlaying = false;
+        constants.IsMediaPlayerNull = true;
+        Toast.makeText(this, "Cannot play " + constants.CurrentQueue.get(songIndex).SongName, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -553,7 +571,12 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
         constants.SongPath = constants.CurrentQueue.get(constants.CurrentSongIndex).SongPath;
         constants.ArtistName = constants.CurrentQueue.get(constants.CurrentSongIndex).ArtistName;
         constants.AlbumID = constants.CurrentQueue.get(constants.CurrentSongIndex).AlbumID;
-        metaRetriever.setDataSource(constants.SongPath);
+        try {
+            metaRetriever.setDataSource(constants.SongPath);
+        } catch (IllegalArgumentException e) {
+            // A file deleted or moved since it was queued has no metadata to read.
+            e.printStackTrace();
+        }
         constants.SongDuration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         sendBroadcast(seekIntent);
         // With auto mode on, the genre tag picks an equalizer preset. The checks are
@@ -722,6 +745,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
         // re-post it.
         setImageintoView();
         startForeground(NOTIFICATION_ID, notification);
+        IsForegroundOn = true;
         IsNotificationset = true;
     }
 
@@ -785,6 +809,12 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
 
         cancelNotification();
         mHandler.removeCallbacks(mUpdateTimeTask);
+        myTimer.cancel();
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -925,10 +955,11 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
     }
     Timer myTimer;
     /**
-     * A daemon Timer named "alertTimer" calls stopSelf after INTERVAL. It is replaced each time
-     * because a cancelled Timer cannot schedule again.
+     * A daemon Timer named "alertTimer" calls stopSelf after INTERVAL. The one before is cancelled
+     * and replaced, because a cancelled Timer cannot schedule again.
      */
     public void reScheduleTimer() {
+        myTimer.cancel();
         myTimer = new Timer("alertTimer", true);
         TimerTask myTask = new TimerTask() {
             public void run() {

@@ -2,6 +2,7 @@ package com.telsalor.anujb_000.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import com.telsalor.anujb_000.musicplayer.Databases.Constants;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class PlaybackRulesTest extends PlayerFixture {
 
@@ -79,5 +83,38 @@ public class PlaybackRulesTest extends PlayerFixture {
         assertEquals(3, Constants.CurrentQueue.size());
         assertEquals(1, Constants.REPEAT);
         assertTrue(((android.widget.ToggleButton) player().findViewById(R.id.repeat)).isChecked());
+    }
+
+    @Test
+    public void aSongWhoseFileIsGoneIsNotShownAsPlayingAndTheAppStillStarts() throws Exception {
+        startWith("A", "B");
+        tapSong("B");
+        deleteSong("A");
+        click(R.id.next);
+        playFor(200);
+        assertEquals("Cannot play A", ShadowToast.getTextOfLatestToast());
+        assertEquals("Play", ((android.widget.TextView) player().findViewById(R.id.play_pause)).getText().toString());
+
+        restart();
+        assertEquals("A", Constants.SongName);
+        click(R.id.next);
+        assertEquals("B", Constants.SongName);
+        assertTrue(service().mp.isPlaying());
+    }
+
+    @Test
+    public void aSecondStopTimerReplacesTheFirstSoResumingCancelsBoth() throws Exception {
+        startWith("A");
+        click(R.id.play_pause);
+        click(R.id.play_pause);
+        Timer first = service().myTimer;
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), MyMusicService.class).setAction("PAUSE_STOP"));
+        host.deliver();
+        click(R.id.play_pause);
+        assertTrue(service().mp.isPlaying());
+        assertThrows("the first timer would stop the playing service", IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
     }
 }

@@ -96,6 +96,7 @@ public class SongDatabase extends SQLiteOpenHelper {
             String p = cr.getString(1);
             Log.e("normal  table" ,n +"  "+p );
         }
+        cr.close();
 
 
 
@@ -150,6 +151,7 @@ public class SongDatabase extends SQLiteOpenHelper {
             String p = cr.getString(1);
             Log.e("playlist  table" ,n +"  "+p );
         }
+        cr.close();
 
 
 

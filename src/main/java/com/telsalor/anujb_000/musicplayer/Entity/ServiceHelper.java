@@ -53,7 +53,9 @@ public class ServiceHelper {
                 musicValues.setArtistName(a);
                 musicValuesList.add(musicValues);
             }
+            cr.close();
         }
+        musicDB.close();
         return musicValuesList;
     }
     public static List<PlaylistEntity> GetAllPlaylist(Context context){
@@ -88,8 +90,9 @@ public class ServiceHelper {
 
                 }
             }
-
+            cursor.close();
         }
+        songDatabase.close();
         return playlistEntityList;
     }
     public static List<MusicValues> GetALLSongs(Context context){
@@ -118,6 +121,8 @@ public class ServiceHelper {
 
             }
         }
+        cursor.close();
+        songDatabase.close();
         return songsLIst;
     }
     public static List<MusicValues> GetSongAlphabatecally(Context context){
@@ -144,6 +149,8 @@ public class ServiceHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
+        songDatabase.close();
         return songslist;
     }
 
