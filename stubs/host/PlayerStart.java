@@ -27,7 +27,7 @@ public class PlayerStart {
 
     @Test
     public void start() throws Exception {
-        // Cursors the app leaves to the garbage collector would have Android's leak reports
+        // Databases the app leaves to the garbage collector would have Android's leak reports
         // printed in the middle of the screen's text.
         dalvik.system.CloseGuard.setEnabled(false);
         PlayerHost host = PlayerHost.start(new File(System.getProperty(MediaStoreProvider.MUSIC_DIR, "music")));
