@@ -676,7 +676,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
             // Loading the bitmap first checks that album art exists. Picasso then fills the
             // notification view asynchronously and re-posts the notification under
             // NOTIFICATION_ID.
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(String.valueOf(getAlbumArtUri(Long.parseLong(constants.AlbumID)))));
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), getAlbumArtUri(Long.parseLong(constants.AlbumID)));
             if (bitmap != null) {
                 Picasso.with(this)
                         .load(getAlbumArtUri(Long.parseLong(constants.AlbumID)))

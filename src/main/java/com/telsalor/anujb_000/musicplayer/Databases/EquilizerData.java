@@ -31,7 +31,7 @@ public class EquilizerData {
             equalizer = new Equalizer(0,constants.sessionId);
 
 
-        EquilizerData.this.SetBassBoost();
+        SetBassBoost();
 
 
 

@@ -57,8 +57,8 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
 
     private List<MusicValues> songList = new ArrayList<MusicValues>();
     private Context mcontext;
-    private int Width = (int) (50);
-    private int height = (int) (50);
+    private int Width = 50;
+    private int height = 50;
     private LruCache<String, Bitmap> mMemoryCache;
     private List<MusicValues> musicList;
     final Handler handler;
@@ -567,7 +567,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
 
 
     public static Uri getAlbumArtUri(long albumId) {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(String.valueOf(albumId)));
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 
     /**
