@@ -640,7 +640,6 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
     Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
             long currentDuration = mp.getCurrentPosition();
-            String totalDurationLbl = "" + utils.milliSecondsToTimer(totalDuration);
             CurrentDuration = "" + utils.milliSecondsToTimer(currentDuration);
             progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
             mHandler.postDelayed(this, 100);
@@ -699,7 +698,6 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
      * is paired with the unregister in cancelNotification.
      */
     private void initNotification() throws IOException {
-        System.currentTimeMillis();
         smallview = new RemoteViews(getPackageName(), R.layout.noti_remoteview);
         smallview.setImageViewResource(R.id.button_next, R.drawable.next_notification);
         smallview.setImageViewResource(R.id.button_play, R.drawable.pause);

@@ -24,7 +24,6 @@ public class VisualizerView extends View {
 
     private Constants constant;
 
-    private Canvas canvass;
     private int count;
     private int progress;
 
@@ -49,7 +48,6 @@ public class VisualizerView extends View {
 
     private void init() {
         constant = new Constants();
-        canvass = new Canvas();
         // Constructors run this while width is still 0, so ratio starts at 0; onSizeChanged reruns
         // it with the real width. Width 1000 gives ratio 5.
         ratio = width / 200.0f;
