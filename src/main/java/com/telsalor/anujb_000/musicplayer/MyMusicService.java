@@ -679,14 +679,14 @@ public class MyMusicService extends Service implements MediaPlayer.OnCompletionL
             if (bitmap != null) {
                 Picasso.with(this)
                         .load(getAlbumArtUri(Long.parseLong(constants.AlbumID)))
-                        .resize(100, 100)
+                        .resize(Width, height)
                         .into(smallview, R.id.Small_image, NOTIFICATION_ID, notification);
             }
         } catch (IOException e) {
             // Tracks without art throw IOException here, and the app image is shown instead.
             Picasso.with(this)
                     .load(R.mipmap.infinitybg)
-                    .resize(100, 100)
+                    .resize(Width, height)
                     .into(smallview, R.id.Small_image, NOTIFICATION_ID, notification);
             e.printStackTrace();
         }

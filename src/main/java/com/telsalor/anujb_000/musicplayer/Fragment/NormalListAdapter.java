@@ -493,7 +493,7 @@ public class NormalListAdapter extends RecyclerView.Adapter<NormalListAdapter.Vi
         protected Bitmap doInBackground(Object... params) {
             byte[] rawart = (byte[]) params[0];
             String imagekey = (String) params[1];
-            Bitmap bitmap = decodeSampledBitmapFromResource(rawart, 50, 50);
+            Bitmap bitmap = decodeSampledBitmapFromResource(rawart, Width, height);
             addBitmapToMemoryCache(imagekey, bitmap);
             return bitmap;
         }

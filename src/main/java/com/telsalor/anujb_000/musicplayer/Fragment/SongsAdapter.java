@@ -437,7 +437,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder_T
 
                                 Toast.makeText(
                                         mcontext,
-                                        "This playlist name already exist", 1).show();
+                                        "This playlist name already exist", Toast.LENGTH_LONG).show();
                             }
 
                             Log.e("Playlist name ",
