@@ -15,7 +15,7 @@ import java.util.List;
 public class EquilizerData {
     public static Equalizer equalizer ;
     public static int no_presets;
-    public static int getNo_bands;
+    public static int no_bands;
     private static BassBoost bassBoost;
     static short minLevel,maxLevel;
     private static short MAX_STRENGTH_FOR_BASS = 1000;
@@ -42,8 +42,8 @@ public class EquilizerData {
         no_presets = equalizer.getNumberOfPresets();
         Log.e("no of presets", String.valueOf(no_presets));
 
-         getNo_bands = equalizer.getNumberOfBands();
-        Log.e("no. of bands" , String.valueOf(getNo_bands));
+         no_bands = equalizer.getNumberOfBands();
+        Log.e("no. of bands" , String.valueOf(no_bands));
 
         presetnames = new ArrayList<>();
         // "Custom" takes position 0, so device preset i sits at list position i+1. For example,
@@ -86,7 +86,7 @@ public class EquilizerData {
     }
     public   int NumberOfBands()
     {
-        return getNo_bands;
+        return no_bands;
     }
 
     public    int minLevel()
